@@ -38,12 +38,10 @@ public class PlayerInvClickListener extends IListener {
 		Player player = (Player)event.getWhoClicked();
 		if(!inventoryOpen.containsKey(player.getUniqueId()))
 			return;
-		if(event.getCurrentItem() == null)
-			return;
 		ItemStack item = event.getCurrentItem();
 		// A barrier named " " is the filler that openInventory puts in the last four slots. Clicks
 		// on it are always cancelled, even for editors.
-		if(item.getType() == Material.BARRIER
+		if(item != null && item.getType() == Material.BARRIER
 			&& item.hasItemMeta()
 				&& item.getItemMeta().hasDisplayName()
 					&& item.getItemMeta().getDisplayName().equalsIgnoreCase(" "))
