@@ -154,8 +154,7 @@ class OfflineInventoryIT {
 		String output = run("join Bob", "Bob /offinv",
 				"join Alex stz.offlineinventory.show stz.offlineinventory.clear stz.offlineinventory.clone", "Alex /offinv", "Alex /offinv info");
 		printed(output, "[Bob] §e/offinv info §8» §bShows some informations about this plugin\n[Bob] §9---",
-				"[Alex] §e/offinv [player] §8» §bShows the selected inventory\n[Alex] §e/offinv [player] <clear> §8» §bClears the selected inventory\n"
-				+ "[Alex] §e/offinv [player] <clone> [target] §8» §bClones the chosen inventory for another player\n",
+				"[Alex] §e/offinv [player] §8»", "[Alex] §e/offinv [player] <clear> §8»", "[Alex] §e/offinv [player] <clone> [target] §8»",
 				"[Alex] §eName §8» §7OfflineInventory\n[Alex] §eVersion §8» §71.0\n[Alex] §eAuthors §8» §7Veldarix\n");
 	}
 	

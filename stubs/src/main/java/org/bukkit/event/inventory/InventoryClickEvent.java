@@ -5,25 +5,18 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-public class InventoryClickEvent {
+public class InventoryClickEvent extends InventoryEvent {
 
-	final Player whoClicked;
-	final Inventory inventory;
 	final int slot;
 	boolean cancelled;
 
 	public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot) {
-		this.whoClicked = whoClicked;
-		this.inventory = inventory;
+		super(whoClicked, inventory);
 		this.slot = slot;
 	}
 
 	public Player getWhoClicked() {
-		return this.whoClicked;
-	}
-
-	public Inventory getInventory() {
-		return this.inventory;
+		return this.player;
 	}
 
 	/**

@@ -4,21 +4,13 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
-public class InventoryCloseEvent {
-
-	final Player player;
-	final Inventory inventory;
+public class InventoryCloseEvent extends InventoryEvent {
 
 	public InventoryCloseEvent(Player player, Inventory inventory) {
-		this.player = player;
-		this.inventory = inventory;
+		super(player, inventory);
 	}
 
 	public Player getPlayer() {
 		return this.player;
-	}
-
-	public Inventory getInventory() {
-		return this.inventory;
 	}
 }
