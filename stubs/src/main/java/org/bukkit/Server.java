@@ -64,8 +64,9 @@ public class Server {
 			Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(player));
 		}
 		case "quit" -> {
-			Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(online(words[1])));
-			Bukkit.onlinePlayers.remove(online(words[1]));
+			Player player = online(words[1]);
+			Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(player));
+			Bukkit.onlinePlayers.remove(player);
 		}
 		case "give" -> online(words[1]).getInventory().setItem(Integer.parseInt(words[2]), item(words));
 		case "ender" -> online(words[1]).getEnderChest().setItem(Integer.parseInt(words[2]), item(words));

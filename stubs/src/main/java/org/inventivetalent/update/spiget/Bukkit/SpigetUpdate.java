@@ -38,20 +38,18 @@ public class SpigetUpdate {
 	}
 
 	public void checkForUpdate(UpdateCallback callback) {
-		Map<?, ?> latest, resource;
 		try {
-			latest = get("resources/" + this.resourceId + "/versions/latest");
-			resource = get("resources/" + this.resourceId);
+			String version = String.valueOf(get("resources/" + this.resourceId + "/versions/latest").get("name"));
+			if (!this.versionComparator.isNewer(this.plugin.getDescription().getVersion(), version)) {
+				callback.upToDate();
+				return;
+			}
+			// an external resource is not downloaded from Spiget
+			boolean external = Boolean.TRUE.equals(get("resources/" + this.resourceId).get("external"));
+			callback.updateAvailable(version, API + "resources/" + this.resourceId + "/download", !external);
 		} catch (IOException | InterruptedException e) {
 			this.plugin.getLogger().warning("Could not check for updates: " + e);
-			return;
 		}
-		String version = String.valueOf(latest.get("name"));
-		if (this.versionComparator.isNewer(this.plugin.getDescription().getVersion(), version))
-			// an external resource is not downloaded from Spiget
-			callback.updateAvailable(version, API + "resources/" + this.resourceId + "/download", !Boolean.TRUE.equals(resource.get("external")));
-		else
-			callback.upToDate();
 	}
 
 	public boolean downloadUpdate() {
