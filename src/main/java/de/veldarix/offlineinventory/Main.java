@@ -64,8 +64,7 @@ public class Main extends JavaPlugin {
     }
 
     public void registerCommands() {
-        ShowInvCommand showInvCommand = new ShowInvCommand("offinv");
-        showInvCommand.register();
+        new ShowInvCommand("offinv").register();
     }
 
     public void registerConfigs() {

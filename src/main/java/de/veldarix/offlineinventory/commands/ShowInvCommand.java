@@ -34,8 +34,7 @@ public class ShowInvCommand extends ICommand {
             return false;
         }
 
-        Player player;
-        player = (Player) sender;
+        Player player = (Player) sender;
 
         // The help text lists only the subcommands this player has permission for.
         if (args.length == 0) {

@@ -61,10 +61,8 @@ public class SavedFile {
 	
 	public List<ItemStack> itemArrayToList(ItemStack[] array) {
 		List<ItemStack> output = new ArrayList<>();
-		for(int i = 0; i < array.length; i++) {
-			ItemStack item = array[i];
-			output.add(item);
-		}
+		for(int i = 0; i < array.length; i++)
+			output.add(array[i]);
 		return output;
 	}
 	
