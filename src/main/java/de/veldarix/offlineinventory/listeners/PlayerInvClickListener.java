@@ -30,7 +30,7 @@ public class PlayerInvClickListener extends IListener {
 	public static HashMap<UUID, String> inventoryOpen = new HashMap<UUID, String>();
 	
 	@EventHandler
-	public void oninvClick(InventoryClickEvent event) {
+	public void onInvClick(InventoryClickEvent event) {
 		if(!(event.getWhoClicked() instanceof Player))
 			return;
 		if(event.getInventory() == null)

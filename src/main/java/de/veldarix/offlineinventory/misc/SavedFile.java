@@ -70,12 +70,12 @@ public class SavedFile {
 	 * Every slot is reset to AIR first, so slots past the end of the stored list come back empty.
 	 * The stored list must not be longer than iStack.
 	 */
-	public ItemStack[] loadContents(ItemStack[] iStack, IConfig Config, String key) {
+	public ItemStack[] loadContents(ItemStack[] iStack, IConfig config, String key) {
 		for(int i = 0; i < iStack.length; i++)
 			iStack[i] = new ItemStack(Material.AIR);
-		if(!Config.getConfig().isSet(key))
+		if(!config.getConfig().isSet(key))
 			return iStack;
-		List<?> list = Config.getConfig().getList(key);
+		List<?> list = config.getConfig().getList(key);
 		for(int i = 0; i < list.size(); i++) {
 			ItemStack item = (ItemStack)list.get(i);
 			if(item == null)
